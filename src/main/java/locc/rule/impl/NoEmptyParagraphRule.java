@@ -86,8 +86,6 @@ public class NoEmptyParagraphRule implements DOMRule {
 
             //Expand any children
 
-            boolean emptyParagraph = true;
-
             for (int i=0; i<nChld; i++) {
                 c = chld.item(i);
 
